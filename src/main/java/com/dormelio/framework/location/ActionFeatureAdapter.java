@@ -121,6 +121,7 @@ public class ActionFeatureAdapter extends FeatureAdapter
         feature = af;
         button.addActionListener(this);
 
+        checkParameters();
         // Check for any current enabled state.
         checkEnabled();
 
@@ -189,7 +190,6 @@ public class ActionFeatureAdapter extends FeatureAdapter
             keyBinding.get().bind(actionName, absAction, keystroke);
         }
 
-        checkParameters();
         setAccessibilityInfo();
     }
 
