@@ -253,6 +253,7 @@ public class BooleanFeatureAdapter extends FeatureAdapter implements ActionListe
 	public void dispose() {
 		button.removeActionListener(this);
 		feature.removeMetaDataListener(this);
+		feature.removeValueChangeListener(this);
 	}
 
 	/**
