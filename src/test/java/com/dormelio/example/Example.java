@@ -4,6 +4,7 @@ import com.dormelio.framework.feature.ActionFeature;
 import com.dormelio.framework.feature.ActionParameterDescriptor;
 import com.dormelio.framework.feature.BooleanFeature;
 import com.dormelio.framework.feature.EnumeratedFeature;
+import com.dormelio.framework.location.EnumFeatureAdapter;
 import com.dormelio.framework.location.FeatureAdapterFactory;
 import com.dormelio.framework.location.FeaturePair;
 import com.dormelio.framework.location.PairedFeatureAdapter;
@@ -88,7 +89,7 @@ public class Example
       size.addValueChangeListener(e -> say("Size " + e.getNewValue()));
       JPanel sizes = new JPanel();
       ButtonGroup sizeGroup = new ButtonGroup();
-      var sizeAdapter = factory.createEnumAdapter(null, size, sizes, controls);
+      EnumFeatureAdapter sizeAdapter = factory.createEnumAdapter(null, size, sizes, controls);
       sizeAdapter.setHasText(true);
       for (String value : new String[] {"S", "M", "L"})
       {
@@ -105,7 +106,7 @@ public class Example
          colour.setValue(e.getNewValue());
       });
       JComboBox<String> colours = new JComboBox<>();
-      var colourAdapter = factory.createEnumAdapter(null, colour, colours, controls);
+      EnumFeatureAdapter colourAdapter = factory.createEnumAdapter(null, colour, colours, controls);
       for (String value : new String[] {"red", "green", "blue"})
       {
          colour.setValueText(value, value.toUpperCase());
