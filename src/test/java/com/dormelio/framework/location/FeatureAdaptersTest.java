@@ -57,6 +57,17 @@ class FeatureAdaptersTest
       return ((ImageIcon)icon).getImage();
    }
 
+   /** Show a colour feature's values red and green in a combo box. */
+   private EnumFeatureAdapter showColours(EnumeratedFeature colour, JComboBox<String> box)
+   {
+      colour.setValueText("red", "Red");
+      colour.setValueText("green", "Green");
+      EnumFeatureAdapter adapter = factory.createEnumAdapter(null, colour, box, parent);
+      adapter.addItem("red");
+      adapter.addItem("green");
+      return adapter;
+   }
+
    @Test
    void actionButtonShowsFeatureAndFiresListeners() throws Exception
    {
@@ -208,12 +219,8 @@ class FeatureAdaptersTest
    void comboBoxChoosesEnumValue() throws Exception
    {
       EnumeratedFeature colour = new EnumeratedFeature("view/colour", "Colour", "red");
-      colour.setValueText("red", "Red");
-      colour.setValueText("green", "Green");
       JComboBox<String> box = new JComboBox<>();
-      EnumFeatureAdapter adapter = factory.createEnumAdapter(null, colour, box, parent);
-      adapter.addItem("red");
-      adapter.addItem("green");
+      showColours(colour, box);
 
       assertEquals(2, box.getItemCount());
       assertEquals("Red", box.getSelectedItem());
@@ -288,13 +295,9 @@ class FeatureAdaptersTest
       JToggleButton button = new JToggleButton();
       factory.createBooleanAdapter(null, grid, button, parent);
       EnumeratedFeature colour = new EnumeratedFeature("view/colour", "Colour", "red");
-      colour.setValueText("red", "Red");
-      colour.setValueText("green", "Green");
       colour.setChangeRequestListener(e -> requested.add(e.getNewValue()));
       JComboBox<String> box = new JComboBox<>();
-      EnumFeatureAdapter adapter = factory.createEnumAdapter(null, colour, box, parent);
-      adapter.addItem("red");
-      adapter.addItem("green");
+      showColours(colour, box);
 
       button.doClick();
       box.setSelectedItem("Green");
@@ -359,12 +362,8 @@ class FeatureAdaptersTest
       JToggleButton gridButton = new JToggleButton();
       factory.createBooleanAdapter(null, grid, gridButton, parent).dispose();
       EnumeratedFeature colour = new EnumeratedFeature("view/colour", "Colour", "red");
-      colour.setValueText("red", "Red");
-      colour.setValueText("green", "Green");
       JComboBox<String> box = new JComboBox<>();
-      EnumFeatureAdapter adapter = factory.createEnumAdapter(null, colour, box, parent);
-      adapter.addItem("red");
-      adapter.addItem("green");
+      EnumFeatureAdapter adapter = showColours(colour, box);
       adapter.dispose();
       ActionFeature connect = new ActionFeature("net/connect", "Connect");
       ActionFeature disconnect = new ActionFeature("net/disconnect", "Disconnect");
