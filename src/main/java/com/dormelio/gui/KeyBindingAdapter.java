@@ -27,7 +27,7 @@ public class KeyBindingAdapter
       KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e ->
       {
          Action action = actions.get(KeyStroke.getKeyStrokeForEvent(e));
-         if (action == null)
+         if (action == null || !action.isEnabled())
             return false;
          action.actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED,
                                                 (String)action.getValue(Action.ACTION_COMMAND_KEY)));

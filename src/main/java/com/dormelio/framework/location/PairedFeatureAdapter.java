@@ -109,7 +109,8 @@ public class PairedFeatureAdapter extends FeatureAdapter implements ActionListen
 
       if (text)
       {
-         nameOverride = (String)pair.getOn().getHintValue(getHintName(FeatureAdapter.NAME_OVERRIDE_HINT), String.class);
+         if (getHintPrefix() != null)
+            nameOverride = (String)pair.getOn().getHintValue(getHintName(FeatureAdapter.NAME_OVERRIDE_HINT), String.class);
 
          String txt = nameOverride;
 
@@ -208,9 +209,9 @@ public class PairedFeatureAdapter extends FeatureAdapter implements ActionListen
    @Override
    public void actionPerformed(ActionEvent e)
    {
-      updateState();
       if (pair.isEnabled())
          pair.setSelected(!pair.isSelected());
+      updateState();
    }
 
    private void updateText()

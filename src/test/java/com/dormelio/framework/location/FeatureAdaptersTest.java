@@ -250,7 +250,12 @@ class FeatureAdaptersTest
 
       assertEquals("Connect", button.getText());
       assertEquals("Go online", button.getToolTipText());
-      button.doClick();
+      SwingUtilities.invokeAndWait(() ->
+      {
+         button.doClick();
+         assertTrue(button.isSelected());
+         assertEquals("Disconnect", button.getText());
+      });
       flush();
       assertTrue(button.isSelected());
       assertEquals("Disconnect", button.getText());
@@ -263,6 +268,14 @@ class FeatureAdaptersTest
       connect.setEnabled(false);
       flush();
       assertFalse(button.isEnabled());
+
+      ActionFeature link = new ActionFeature("net/link", "Link");
+      link.setHint(FeatureAdapter.NAME_OVERRIDE_HINT, "Online");
+      JToggleButton linkButton = new JToggleButton();
+      PairedFeatureAdapter linkAdapter = new PairedFeatureAdapter();
+      linkAdapter.init(null, new FeaturePair(link, disconnect), linkButton, parent);
+      linkAdapter.setHasText(true);
+      assertEquals("Online", linkButton.getText());
    }
 
    @Test
