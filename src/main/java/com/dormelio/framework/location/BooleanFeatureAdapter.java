@@ -132,7 +132,7 @@ public class BooleanFeatureAdapter extends FeatureAdapter implements ActionListe
 		});
 
 		// In any case, we do want to manage any true/false state..
-		button.setSelected((Boolean) feature.getValue());
+		button.setSelected(feature.getValue());
 		button.setEnabled(feature.isMutable() && feature.isEnabled());
 		button.addActionListener(this);
 
@@ -265,11 +265,11 @@ public class BooleanFeatureAdapter extends FeatureAdapter implements ActionListe
 		if (feature.isChangeRequestSupported()) {
 			// Persist the past state -- but only for as long until we find
 			// out if this change made it through or not.
-			button.setSelected((Boolean) feature.getValue());
+			button.setSelected(feature.getValue());
 
-			feature.requestValue(!((Boolean) feature.getValue()));
+			feature.requestValue(!feature.getValue());
 		} else {
-			feature.setValue(!((Boolean) feature.getValue()));
+			feature.setValue(!feature.getValue());
 		}
 	}
 
@@ -284,7 +284,7 @@ public class BooleanFeatureAdapter extends FeatureAdapter implements ActionListe
 		// Fetch the desired text message; assume we are state-less.
 		String label = null;
 
-		if (((Boolean) feature.getValue()).booleanValue()) {
+		if (feature.getValue().booleanValue()) {
 			label = feature.getTrueText();
 		} else {
 			label = feature.getFalseText();
@@ -364,7 +364,7 @@ public class BooleanFeatureAdapter extends FeatureAdapter implements ActionListe
 
 		if (id.equals("ValueFeature.value")) {
 
-			Boolean value = (Boolean) feature.getValue();
+			Boolean value = feature.getValue();
 			button.setSelected(value.booleanValue());
 			if (value.booleanValue()) {
 				// Announce the new state through the JAWS hint, if present.
