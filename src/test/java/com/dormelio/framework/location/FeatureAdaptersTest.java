@@ -37,8 +37,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * The adapters' jobs, driven as a caller joins them: the factory from Guice,
- * the controls clicked as a user would.
+ * The adapters as an application uses them: made by the factory from Guice,
+ * with the controls clicked as a user would.
  */
 class FeatureAdaptersTest
 {
